@@ -882,8 +882,8 @@ public class WifiListFragment extends BaseFragment
 				listModel.setData(source, net);
 				adapter.notifyDataSetChanged();
 				setWifiListView(true);
-				updateHeaderView(net, false);
 				nearbyCount = source.size();
+				updateHeaderView(net, false);
 				// passwordChecked is set only by passwordCallback, so until a password result
 				// arrives, every access-point change calls findFreeWifi again. After either
 				// callback has fired, no further automatic requests are made while this fragment

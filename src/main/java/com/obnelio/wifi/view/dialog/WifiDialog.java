@@ -1,0 +1,35 @@
+package com.obnelio.wifi.view.dialog;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatDialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.wifi.master.password.update.R;
+
+/** The app's dialog: a message, a confirm and a cancel button; cancel closes it unless set. */
+public class WifiDialog extends AppCompatDialog {
+	protected final TextView message;
+
+	public WifiDialog(Context context) {
+		super(context);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_wifi);
+		message = (TextView) findViewById(R.id.message);
+		setCancelListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+	}
+
+	public void setConfirmListener(View.OnClickListener listener) {
+		findViewById(R.id.confirm).setOnClickListener(listener);
+	}
+
+	public void setCancelListener(View.OnClickListener listener) {
+		findViewById(R.id.cancel).setOnClickListener(listener);
+	}
+}
