@@ -1,6 +1,6 @@
-// Stand-in for the two servers the app talks to, which can't be had here; it listens on 127.0.0.1.
-// The password server: /passwords?bssid=a,b answers the lines "bssid TYPE [password]" of its data
-// file whose bssid was asked. The internet check address: /check answers 204 No Content.
+// Stand-in for the two servers the app talks to, which can't be had here, on 127.0.0.1: the password
+// server (/passwords?bssid=a,b answers the lines "bssid TYPE [password]" of its data file for the
+// asked bssids) and the internet check address (/check answers 204).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,11 +9,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.List;
 
 public class StubServer implements HttpHandler {
 	private final HttpServer server;
@@ -36,18 +33,17 @@ public class StubServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String query = exchange.getRequestURI().getQuery();
 		if (exchange.getRequestURI().getPath().equals("/check")) {
 			exchange.sendResponseHeaders(204, -1);
 		} else {
-			List<String> asked = Arrays.asList(query.replace("bssid=", "").split(","));
+			String asked = "," + exchange.getRequestURI().getQuery().replace("bssid=", "") + ",";
 			StringBuilder answer = new StringBuilder();
-			for (String line : Files.readAllLines(Paths.get(dataFile), StandardCharsets.UTF_8)) {
-				if (asked.contains(line.split(" ")[0])) {
+			for (String line : Files.readAllLines(Paths.get(dataFile))) {
+				if (asked.contains("," + line.split(" ")[0] + ",")) {
 					answer.append(line).append('\n');
 				}
 			}
-			byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+			byte[] body = answer.toString().getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 		}

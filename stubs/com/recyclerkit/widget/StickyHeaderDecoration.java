@@ -1,5 +1,5 @@
-// Stand-in for the sticky section header library, which no registry serves: draws the adapter's
-// header above the first row of each section, and keeps the top row's header at the top.
+// Stand-in for the sticky header library, which no registry serves: draws the adapter's header
+// above the first row of each section, the top row's one pinned to the top.
 package com.recyclerkit.widget;
 
 import android.graphics.Canvas;
@@ -7,9 +7,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 	public interface StickyHeaderAdapter<T extends RecyclerView.ViewHolder> {
@@ -21,7 +18,6 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	private final StickyHeaderAdapter adapter;
-	private final Map<Long, RecyclerView.ViewHolder> headers = new HashMap<>();
 
 	public StickyHeaderDecoration(StickyHeaderAdapter adapter) {
 		this.adapter = adapter;
@@ -33,13 +29,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
 	@SuppressWarnings("unchecked")
 	private View header(RecyclerView parent, int position) {
-		long id = adapter.getHeaderId(position);
-		RecyclerView.ViewHolder holder = headers.get(id);
-		if (holder == null) {
-			holder = adapter.onCreateHeaderViewHolder(parent);
-			adapter.onBindHeaderViewHolder(holder, position);
-			headers.put(id, holder);
-		}
+		RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(parent);
+		adapter.onBindHeaderViewHolder(holder, position);
 		View view = holder.itemView;
 		view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

@@ -1,5 +1,4 @@
-// Stand-in for the RecyclerView item click library, which no registry serves: one instance per
-// RecyclerView, attached on first use, passing each row's click and long click on.
+// Stand-in for the item click library, which no registry serves: one instance per RecyclerView.
 package com.recycler.widget.click;
 
 import android.support.v7.widget.RecyclerView;

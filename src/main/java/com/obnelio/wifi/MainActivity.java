@@ -11,7 +11,6 @@ import com.obnelio.wifi.base.BaseActivity;
 import com.obnelio.wifi.fragment.WifiListFragment;
 import com.wifi.master.password.update.R;
 
-/** The launcher: the Wi-Fi list page, and the discovery page that "goto.discovery.page" brings up. */
 public class MainActivity extends BaseActivity {
 	private View discoveryView;
 	private final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
@@ -36,14 +35,5 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		unregisterReceiver(discoveryReceiver);
 		super.onDestroy();
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (discoveryView.getVisibility() == View.VISIBLE) {
-			discoveryView.setVisibility(View.GONE);
-		} else {
-			super.onBackPressed();
-		}
 	}
 }

@@ -10,7 +10,7 @@ public class WifiApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The list page inflates its layout with this context; its design widgets need AppCompat.
+		// The list page inflates its layout with this context.
 		setTheme(R.style.AppTheme);
 		AppContext.init(this);
 		WifiLibInitializer.init(this);

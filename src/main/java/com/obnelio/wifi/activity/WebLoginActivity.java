@@ -6,7 +6,6 @@ import android.webkit.WebViewClient;
 
 import com.obnelio.wifi.base.BaseActivity;
 
-/** A network's sign-in page: the "title" extra as title, the "url" extra in a WebView. */
 public class WebLoginActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,6 @@ import com.wifi.master.password.update.R;
 
 import java.util.List;
 
-/** Rows of ssid, type and signal; the current network and the nearby ones are two sections. */
 public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.Holder> implements StickyHeaderDecoration.StickyHeaderAdapter<WifiListAdapter.Holder> {
 	private final Context context;
 	private final List<WifiItem> items;
@@ -53,15 +52,14 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.Holder
 
 	@Override
 	public Holder onCreateHeaderViewHolder(ViewGroup parent) {
-		TextView view = new TextView(context);
-		view.setPadding(24, 8, 24, 8);
-		view.setBackgroundColor(0xFFE0E0E0);
-		return new Holder(view);
+		Holder holder = onCreateViewHolder(parent, 0);
+		holder.itemView.setBackgroundColor(0xFFE0E0E0);
+		return holder;
 	}
 
 	@Override
 	public void onBindHeaderViewHolder(Holder holder, int position) {
-		((TextView) holder.itemView).setText(getHeaderId(position) == 0 ? R.string.section_current : R.string.section_nearby);
+		holder.ssid.setText(getHeaderId(position) == 0 ? R.string.section_current : R.string.section_nearby);
 	}
 
 	static class Holder extends RecyclerView.ViewHolder {

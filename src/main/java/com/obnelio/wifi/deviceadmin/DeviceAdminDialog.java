@@ -11,9 +11,7 @@ import android.support.v7.app.AlertDialog;
 import com.obnelio.common.util.AppPrefs;
 import com.wifi.master.password.update.R;
 
-/** Asks, until answered once, to activate the app's device admin. */
 public class DeviceAdminDialog implements DialogInterface.OnClickListener {
-	private static final String ANSWERED = "device_admin_answered";
 	private final Activity activity;
 
 	public DeviceAdminDialog(Activity activity) {
@@ -22,7 +20,7 @@ public class DeviceAdminDialog implements DialogInterface.OnClickListener {
 
 	public static boolean shouldShow(Activity activity) {
 		DevicePolicyManager manager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		return !manager.isAdminActive(new ComponentName(activity, AdminReceiver.class)) && AppPrefs.getString(ANSWERED, "").isEmpty();
+		return !manager.isAdminActive(new ComponentName(activity, AdminReceiver.class)) && AppPrefs.getString("device_admin", "").isEmpty();
 	}
 
 	public void show() {
@@ -32,7 +30,7 @@ public class DeviceAdminDialog implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppPrefs.putString(ANSWERED, "1");
+		AppPrefs.putString("device_admin", "1");
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 			intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(activity, AdminReceiver.class));

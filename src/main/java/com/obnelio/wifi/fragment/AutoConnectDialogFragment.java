@@ -10,7 +10,6 @@ import com.obnelio.wifilib.bean.ConnectAccessPoint;
 import com.obnelio.wifilib.callback.WifiStateListener;
 import com.wifi.master.password.update.R;
 
-/** Shows while a connection attempt runs; goes when the manager reports how it ended. */
 public class AutoConnectDialogFragment extends DialogFragment implements WifiStateListener {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -7,7 +7,6 @@ import com.obnelio.wifilib.ZoomyWifiConstant;
 import com.obnelio.wifilib.bean.AccessPoint;
 import com.obnelio.wifilib.bean.ConnectAccessPoint;
 
-/** One row of the Wi-Fi list. */
 public class WifiItem {
 	public enum ItemType { AP }
 
@@ -47,7 +46,6 @@ public class WifiItem {
 		level = ap.getLevel();
 	}
 
-	/** Marks this item as the current network, with the point's state; a scanned item keeps its point. */
 	public void setConnectAccessPoint(ConnectAccessPoint point) {
 		AccessPoint ap = accessPoint == null ? point : accessPoint;
 		setAccessPoint(point);

@@ -8,7 +8,6 @@ import com.obnelio.wifilib.bean.ConnectAccessPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The list's items: one list, changed in place, the current network first. */
 public class WifiListModel {
 	private final List<WifiItem> items = new ArrayList<>();
 
@@ -26,7 +25,6 @@ public class WifiListModel {
 		update(net);
 	}
 
-	/** Makes the item with the point's bssid current, and first; no other item stays current. */
 	public void update(ConnectAccessPoint point) {
 		for (int i = 0; i < items.size(); i++) {
 			WifiItem item = items.get(i);

@@ -9,7 +9,6 @@ import android.net.wifi.WifiManager;
 
 import com.obnelio.wifi.listener.WifiEventListener;
 
-/** Reports each scan result to the registered listener. */
 public class WifiScanner extends BroadcastReceiver {
 	private final Context context;
 	private WifiEventListener listener;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.design.widget.FloatingActionButton;
 import android.util.AttributeSet;
 
-/** The find-Wi-Fi button: it turns from the start, while the first find runs, until stopAnimation(). */
 public class FindWifiFab extends FloatingActionButton {
 	private final ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotation", 0, 360);
 

@@ -9,10 +9,7 @@ import com.wifi.master.password.update.R;
 
 import java.util.Random;
 
-/** Wi-Fi icons showing up at random places while the scan runs. */
 public class RandomWifiIconView extends WaveView {
-	private static final int SIZE = 64;
-	private final Random random = new Random();
 	private final Drawable icon;
 
 	public RandomWifiIconView(Context context, AttributeSet attrs) {
@@ -21,14 +18,12 @@ public class RandomWifiIconView extends WaveView {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
-		if (running && getWidth() > SIZE && getHeight() > SIZE) {
-			for (int i = 0; i < 3; i++) {
-				int x = random.nextInt(getWidth() - SIZE), y = random.nextInt(getHeight() - SIZE);
-				icon.setBounds(x, y, x + SIZE, y + SIZE);
-				icon.draw(canvas);
-			}
-			postInvalidateDelayed(600);
+	protected void drawFrame(Canvas canvas) {
+		Random random = new Random(frame / 15);
+		for (int i = 0; i < 3; i++) {
+			int x = random.nextInt(getWidth() + 1), y = random.nextInt(getHeight() + 1);
+			icon.setBounds(x - 32, y - 32, x + 32, y + 32);
+			icon.draw(canvas);
 		}
 	}
 }

@@ -8,11 +8,10 @@ import android.view.View;
 
 import com.wifi.master.password.update.R;
 
-/** Rings spreading from the centre while the scan runs. */
 public class WaveView extends View {
-	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	protected boolean running;
-	private int frame;
+	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private boolean running;
+	protected int frame;
 
 	public WaveView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,13 +31,17 @@ public class WaveView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float max = Math.min(getWidth(), getHeight()) / 2f;
-		for (int i = 0; i < 3 && running; i++) {
-			canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (frame * 3 + i * max / 3) % max, paint);
-		}
 		if (running) {
+			drawFrame(canvas);
 			frame++;
 			postInvalidateDelayed(40);
+		}
+	}
+
+	protected void drawFrame(Canvas canvas) {
+		float max = Math.min(getWidth(), getHeight()) / 2f;
+		for (int i = 0; i < 3; i++) {
+			canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (frame * 3 + i * max / 3) % max, paint);
 		}
 	}
 }

@@ -4,13 +4,11 @@ import android.net.NetworkInfo;
 
 import com.obnelio.wifilib.ZoomyWifiConstant.APCheckResult;
 
-/** The network the device is on or connecting to; ssid and bssid are empty when there is none. */
 public class ConnectAccessPoint extends AccessPoint {
 	private NetworkInfo.DetailedState connectState;
 	private APCheckResult checkResult = APCheckResult.UNKNOWN;
 	private int shareState;
 
-	/** Takes the identity of the given network, keeping the state of this connection. */
 	public void set(String ssid, String bssid, AccessPoint ap) {
 		this.ssid = ssid;
 		this.bssid = bssid;

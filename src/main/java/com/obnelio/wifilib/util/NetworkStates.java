@@ -1,10 +1,10 @@
 package com.obnelio.wifilib.util;
 
 import android.net.NetworkInfo;
+import android.net.NetworkInfo.State;
 
 public class NetworkStates {
-	/** The coarse state of a detailed connect state, as NetworkInfo pairs them; null stays null. */
-	public static NetworkInfo.State toState(NetworkInfo.DetailedState state) {
+	public static State toState(NetworkInfo.DetailedState state) {
 		if (state == null) {
 			return null;
 		}
@@ -14,15 +14,15 @@ public class NetworkStates {
 			case DISCONNECTED:
 			case FAILED:
 			case BLOCKED:
-				return NetworkInfo.State.DISCONNECTED;
+				return State.DISCONNECTED;
 			case CONNECTED:
-				return NetworkInfo.State.CONNECTED;
+				return State.CONNECTED;
 			case SUSPENDED:
-				return NetworkInfo.State.SUSPENDED;
+				return State.SUSPENDED;
 			case DISCONNECTING:
-				return NetworkInfo.State.DISCONNECTING;
+				return State.DISCONNECTING;
 			default:
-				return NetworkInfo.State.CONNECTING;
+				return State.CONNECTING;
 		}
 	}
 }

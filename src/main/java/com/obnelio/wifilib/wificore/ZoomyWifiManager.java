@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
+import android.net.NetworkInfo.State;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
@@ -37,23 +38,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The app's one view of the Wi-Fi radio: scan results become access points, Android's broadcasts
- * become listener calls. The password server and the internet check address are settings.
- */
 public class ZoomyWifiManager {
 	public static final String PASSWORD_SERVER = "password_server", CHECK_URL = "check_url";
-	private static final int TIMEOUT = 5000;
 	private final WifiManager wifiManager;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<WifiListListener> listListeners = new ArrayList<>();
 	private final List<WifiStateListener> stateListeners = new ArrayList<>();
 	private final List<PasswordCallback> passwordCallbacks = new ArrayList<>();
 	private final ConnectAccessPoint connectAccessPoint = new ConnectAccessPoint();
-	// Types and passwords by bssid, from the server or typed by the user, kept over scans.
 	private final Map<String, AccessPoint> found = new HashMap<>();
 	private List<AccessPoint> accessPoints = new ArrayList<>();
-	private boolean active, scanning, listVisible, requesting;
+	private boolean active, scanning, requesting;
 
 	public ZoomyWifiManager(Context context) {
 		wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -93,35 +88,34 @@ public class ZoomyWifiManager {
 	}
 
 	private void onNetworkState(NetworkInfo.DetailedState detailed) {
-		NetworkInfo.State state = NetworkStates.toState(detailed);
-		boolean wasConnected = NetworkStates.toState(connectAccessPoint.getConnectState()) == NetworkInfo.State.CONNECTED;
-		if (state == NetworkInfo.State.DISCONNECTED) {
+		State state = NetworkStates.toState(detailed);
+		boolean wasConnected = NetworkStates.toState(connectAccessPoint.getConnectState()) == State.CONNECTED;
+		if (state == State.DISCONNECTED) {
 			connectAccessPoint.set("", "", null);
 		} else {
-			WifiInfo info = wifiManager.getConnectionInfo();
-			connectAccessPoint.set(unquote(info.getSSID()), info.getBSSID(), find(info.getBSSID()));
+			setCurrent(wifiManager.getConnectionInfo());
 		}
 		connectAccessPoint.setConnectState(detailed);
 		ConnectAccessPoint p = connectAccessPoint;
 		for (WifiStateListener l : new ArrayList<>(stateListeners)) {
-			if (state == NetworkInfo.State.CONNECTING) {
+			if (state == State.CONNECTING) {
 				l.onWifiConnecting(p);
-			} else if (state == NetworkInfo.State.CONNECTED) {
+			} else if (state == State.CONNECTED) {
 				l.onWifiConnected(p, p.getSsid(), System.currentTimeMillis());
-			} else if (state == NetworkInfo.State.DISCONNECTED) {
+			} else if (state == State.DISCONNECTED) {
 				l.onWifiDisconnected(p);
 			} else {
 				l.onWifiStateChanged(p);
 			}
 		}
-		if (state == NetworkInfo.State.CONNECTED && !wasConnected) {
+		if (state == State.CONNECTED && !wasConnected) {
 			p.setCheckResult(APCheckResult.UNKNOWN);
 			checkWifiHttp();
 		}
 	}
 
-	private static String unquote(String ssid) {
-		return ssid.replaceAll("^\"|\"$", "");
+	private void setCurrent(WifiInfo info) {
+		connectAccessPoint.set(info.getSSID().replaceAll("^\"|\"$", ""), info.getBSSID(), find(info.getBSSID()));
 	}
 
 	private AccessPoint find(String bssid) {
@@ -146,12 +140,11 @@ public class ZoomyWifiManager {
 		accessPoints = list;
 		WifiInfo info = wifiManager.getConnectionInfo();
 		if (info.getSupplicantState() == SupplicantState.COMPLETED) {
-			connectAccessPoint.set(unquote(info.getSSID()), info.getBSSID(), find(info.getBSSID()));
+			setCurrent(info);
 			if (connectAccessPoint.getConnectState() == null) {
 				connectAccessPoint.setConnectState(NetworkInfo.DetailedState.CONNECTED);
 			}
 		}
-		listVisible = true;
 		for (WifiListListener l : new ArrayList<>(listListeners)) {
 			l.onAccessPointsChanged(accessPoints, connectAccessPoint);
 		}
@@ -179,7 +172,6 @@ public class ZoomyWifiManager {
 		return true;
 	}
 
-	/** Also keeps the typed password, so the network then counts as one with a known password. */
 	public boolean connectWithPassword(String ssid, String bssid, int security, String password) {
 		AccessPoint known = new AccessPoint();
 		known.setType(WifiType.PASSWORD_WIFI, password);
@@ -195,10 +187,7 @@ public class ZoomyWifiManager {
 		wifiManager.disconnect();
 	}
 
-	/**
-	 * Asks the password server about the nearby bssids in the background. Each answer line is
-	 * "bssid TYPE [password]". False when there is nothing to ask, no server or a request running.
-	 */
+	// The password server answers lines "bssid TYPE [password]" for the bssids it knows.
 	public boolean requestPasswords() {
 		final String server = AppPrefs.getString(PASSWORD_SERVER, "");
 		if (accessPoints.isEmpty() || server.isEmpty() || requesting) {
@@ -207,7 +196,7 @@ public class ZoomyWifiManager {
 		requesting = true;
 		final StringBuilder bssids = new StringBuilder();
 		for (AccessPoint ap : accessPoints) {
-			bssids.append(bssids.length() == 0 ? "" : ",").append(ap.getBssid());
+			bssids.append(ap.getBssid()).append(',');
 		}
 		new Thread() {
 			@Override
@@ -245,8 +234,10 @@ public class ZoomyWifiManager {
 		return true;
 	}
 
-	/** Fetches the check address in the background: 204 is SUCCESS, any other answer LOGIN. */
 	public void checkWifiHttp() {
+		if (NetworkStates.toState(connectAccessPoint.getConnectState()) != State.CONNECTED) {
+			return;
+		}
 		final String url = AppPrefs.getString(CHECK_URL, "");
 		new Thread() {
 			@Override
@@ -258,7 +249,7 @@ public class ZoomyWifiManager {
 					result = connection.getResponseCode() == 204 ? APCheckResult.SUCCESS : APCheckResult.LOGIN;
 				} catch (SocketTimeoutException e) {
 					result = APCheckResult.TIMEOUT;
-				} catch (IOException e) {
+				} catch (Exception e) {
 					result = APCheckResult.FAIL;
 				}
 				final APCheckResult checkResult = result;
@@ -277,8 +268,8 @@ public class ZoomyWifiManager {
 
 	private static HttpURLConnection open(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(TIMEOUT);
-		connection.setReadTimeout(TIMEOUT);
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
 		return connection;
 	}
 
@@ -307,13 +298,12 @@ public class ZoomyWifiManager {
 		scanning = false;
 	}
 
-	/** Scan results update the list only while active. */
 	public void setActive(boolean active) {
 		this.active = active;
 	}
 
 	public boolean isListVisible() {
-		return listVisible;
+		return !accessPoints.isEmpty();
 	}
 
 	public void addWifiListListener(WifiListListener l) {

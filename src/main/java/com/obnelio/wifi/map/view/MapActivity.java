@@ -3,7 +3,6 @@
 package com.obnelio.wifi.map.view;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.obnelio.wifi.base.BaseActivity;
@@ -14,7 +13,6 @@ public class MapActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView view = new TextView(this);
-		view.setGravity(Gravity.CENTER);
 		view.setText(R.string.map_stand_in);
 		setContentView(view);
 	}

@@ -6,7 +6,6 @@ import android.view.View;
 import com.obnelio.wifilib.bean.ConnectAccessPoint;
 import com.wifi.master.password.update.R;
 
-/** The connected network's details. */
 public class ConnectedDetailDialog extends WifiDialog {
 	public ConnectedDetailDialog(Context context, ConnectAccessPoint point) {
 		super(context);

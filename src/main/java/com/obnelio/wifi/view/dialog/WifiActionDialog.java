@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.wifi.master.password.update.R;
 
-/** Asks before leaving the current network for another one. */
 public class WifiActionDialog extends WifiDialog {
 	public WifiActionDialog(Activity activity) {
 		super(activity);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.wifi.master.password.update.R;
 
-/** The app's dialog: a message, a confirm and a cancel button; cancel closes it unless set. */
 public class WifiDialog extends AppCompatDialog {
 	protected final TextView message;
 

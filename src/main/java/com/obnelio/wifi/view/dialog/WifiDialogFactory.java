@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.obnelio.wifi.model.WifiItem;
 import com.obnelio.wifilib.WifiLibInitializer;
 
-/** The long-press dialog of a network: the details of the current one, none for the others. */
 public class WifiDialogFactory {
 	public static WifiDialog create(Activity activity, WifiItem item) {
 		return item.isCurrent() ? new ConnectedDetailDialog(activity, WifiLibInitializer.getWifiManager().getConnectAccessPoint()) : null;

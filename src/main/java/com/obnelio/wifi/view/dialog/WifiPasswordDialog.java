@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.obnelio.common.util.AppPrefs;
 import com.obnelio.wifi.fragment.AutoConnectDialogFragment;
@@ -13,10 +12,6 @@ import com.obnelio.wifilib.WifiLibInitializer;
 import com.obnelio.wifilib.bean.AccessPoint;
 import com.wifi.master.password.update.R;
 
-/**
- * Connects with a typed password; an empty one is refused. Sharing keeps the bssid under
- * "Wifi_Share_Bssid" until the connection is made.
- */
 public class WifiPasswordDialog extends WifiDialog {
 	public WifiPasswordDialog(final Context context, final AccessPoint accessPoint, final FragmentManager fragmentManager) {
 		super(context);
@@ -30,7 +25,7 @@ public class WifiPasswordDialog extends WifiDialog {
 			public void onClick(View v) {
 				String password = passwordView.getText().toString();
 				if (password.isEmpty()) {
-					passwordView.setError(context.getString(R.string.password_empty));
+					passwordView.setError(context.getString(R.string.password));
 					return;
 				}
 				if (shareView.isChecked()) {
@@ -41,7 +36,6 @@ public class WifiPasswordDialog extends WifiDialog {
 				connectDialogFragment.show(fragmentManager, "autoconnectdialog");
 				if (!WifiLibInitializer.getWifiManager().connectWithPassword(accessPoint.getSsid(), accessPoint.getBssid(), accessPoint.getSecurity(), password)) {
 					connectDialogFragment.dismiss();
-					Toast.makeText(context, R.string.connect_wifi_failed, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
