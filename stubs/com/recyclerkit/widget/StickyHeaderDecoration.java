@@ -27,7 +27,6 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 		return position == 0 || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1);
 	}
 
-	@SuppressWarnings("unchecked")
 	private View header(RecyclerView parent, int position) {
 		RecyclerView.ViewHolder holder = adapter.onCreateHeaderViewHolder(parent);
 		adapter.onBindHeaderViewHolder(holder, position);

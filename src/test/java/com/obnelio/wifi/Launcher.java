@@ -34,6 +34,6 @@ public class Launcher {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen.png"));
-		System.out.println(text(R.id.wifi_name) + "\nScreen: target/screen.png");
+		System.out.println(text(R.id.wifi_name));
 	}
 }

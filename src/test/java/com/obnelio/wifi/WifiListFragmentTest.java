@@ -247,7 +247,7 @@ public class WifiListFragmentTest {
 		start();
 		state("Shop", 3, DetailedState.CONNECTING);
 		assertEquals("Shop", text(R.id.wifi_name));
-		assertEquals("Connecting…", text(R.id.wifi_status_text));
+		assertEquals("Connecting\u2026", text(R.id.wifi_status_text));
 		state("Shop", 3, DetailedState.CONNECTED);
 		assertTrue(item(0).isCurrent());
 		assertEquals("Shop", item(0).ssid);

@@ -42,7 +42,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.Holder
 	public void onBindViewHolder(Holder holder, int position) {
 		WifiItem item = items.get(position);
 		holder.ssid.setText(item.ssid);
-		holder.info.setText(typeNames[item.wifiType.ordinal()] + " · " + item.level + " dBm");
+		holder.info.setText(typeNames[item.wifiType.ordinal()] + ", " + item.level + " dBm");
 	}
 
 	@Override
