@@ -39,15 +39,13 @@ public class ItemClickSupport implements View.OnClickListener, View.OnLongClickL
 	@Override
 	public void onClick(View view) {
 		RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
-		if (clickListener != null) {
-			clickListener.onItemClick(recyclerView, view, holder.getAdapterPosition(), holder.getItemId());
-		}
+		clickListener.onItemClick(recyclerView, view, holder.getAdapterPosition(), holder.getItemId());
 	}
 
 	@Override
 	public boolean onLongClick(View view) {
 		RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
-		return longClickListener != null && longClickListener.onItemLongClick(recyclerView, view, holder.getAdapterPosition(), holder.getItemId());
+		return longClickListener.onItemLongClick(recyclerView, view, holder.getAdapterPosition(), holder.getItemId());
 	}
 
 	@Override

@@ -21,8 +21,7 @@ import com.obnelio.wifi.model.*;
 import com.obnelio.wifi.utils.WifiScanner;
 import com.obnelio.wifi.view.dialog.*;
 import com.obnelio.wifilib.*;
-import com.obnelio.wifilib.ZoomyWifiConstant.APCheckResult;
-import com.obnelio.wifilib.ZoomyWifiConstant.WifiType;
+import com.obnelio.wifilib.ZoomyWifiConstant.*;
 import com.obnelio.wifilib.bean.*;
 import com.wifi.master.password.update.*;
 
@@ -179,8 +178,10 @@ public class WifiListFragmentTest {
 	@Test
 	public void listPageShowsNearbyNetworks() {
 		start();
-		assertEquals("3WiFi hotspots \n found nearby", text(R.id.wifi_name));
-		assertEquals(3, list().getAdapter().getItemCount());
+		shadowOf(wifi).setScanResults(wifi.getScanResults().subList(0, 2));
+		send(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+		assertEquals("2WiFi hotspots \n found nearby", text(R.id.wifi_name));
+		assertEquals(2, list().getAdapter().getItemCount());
 	}
 
 	@Test
