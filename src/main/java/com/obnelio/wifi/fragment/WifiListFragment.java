@@ -493,7 +493,6 @@ public class WifiListFragment extends BaseFragment
 				// request leaves it tappable. updateWifiSwitch makes it clickable again on
 				// DISABLING or DISABLED.
 				if (wifiManager.setWifiEnabled(true)) {
-					MobclickAgent.onEvent(getContext(), "CLOSE_WIFI_SWITCH");
 					openWifiButton.setClickable(false);
 				}
 				MobclickAgent.onEvent(getContext(), "OPEN_WIFI_SWITCH");
