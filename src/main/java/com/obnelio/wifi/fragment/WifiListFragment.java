@@ -86,7 +86,7 @@ public class WifiListFragment extends BaseFragment
 	private WifiScanner wifiScanner;
 	private List<AccessPoint> accessPoints;
 	private Context context;
-	private boolean wifiClosed;
+	private boolean wifiEnabled;
 	private WifiListAdapter adapter;
 	private AccessPointListener accessPointListener;
 	private int nearbyCount;
@@ -153,9 +153,9 @@ public class WifiListFragment extends BaseFragment
 		setupWaveViews();
 		setupHeaderViews();
 		setupClosedViews();
-		// wifiClosed holds the value of isWifiEnabled() read in loadResources. true shows the
-		// scanning panel with the header hidden, and false shows the Wi-Fi-off panel.
-		if (wifiClosed) {
+		// wifiEnabled is read in loadResources. true shows the scanning panel with the header
+		// hidden, and false shows the Wi-Fi-off panel.
+		if (wifiEnabled) {
 			setWifiClosedView(false);
 			setWifiListView(false);
 		} else {
@@ -350,7 +350,7 @@ public class WifiListFragment extends BaseFragment
 	}
 
 	private void loadResources() {
-		wifiClosed = wifiManager.isWifiEnabled();
+		wifiEnabled = wifiManager.isWifiEnabled();
 		connectedText = context.getString(R.string.wifi_connected);
 		connectingText = context.getString(R.string.wifi_connecting);
 		checkingText = context.getString(R.string.hv_wifi_checking);
