@@ -189,8 +189,8 @@ public class WifiListFragment extends BaseFragment
 				startActivity(intent);
 			}
 		});
-		LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-		recyclerView.setLayoutManager(linearlayoutmanager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+		recyclerView.setLayoutManager(layoutManager);
 		listModel = new WifiListModel();
 		adapter = new WifiListAdapter(getContext(), listModel.getItems());
 		StickyHeaderDecoration decoration = new StickyHeaderDecoration(adapter);
@@ -375,9 +375,9 @@ public class WifiListFragment extends BaseFragment
 	 * clickable again. false shows the scanning panel and restarts the animations. The list stays
 	 * hidden until setWifiListView(true).
 	 */
-	private void setWifiClosedView(boolean b) {
+	private void setWifiClosedView(boolean show) {
 		AppLog.log("setIsWifiClosedView");
-		if (b) {
+		if (show) {
 			openWifiButton.setClickable(true);
 			closedLayout.setVisibility(View.VISIBLE);
 			recyclerView.setVisibility(View.GONE);
@@ -405,9 +405,9 @@ public class WifiListFragment extends BaseFragment
 	 * true shows the list with its header and stops the animations. false shows the scanning panel
 	 * and hides the header, but does not restart the animations.
 	 */
-	private void setWifiListView(boolean b) {
-		AppLog.log("setIsWifiListView", b);
-		if (b) {
+	private void setWifiListView(boolean show) {
+		AppLog.log("setIsWifiListView", show);
+		if (show) {
 			recyclerView.setVisibility(View.VISIBLE);
 			headerLayout.setVisibility(View.VISIBLE);
 			closedLayout.setVisibility(View.GONE);
