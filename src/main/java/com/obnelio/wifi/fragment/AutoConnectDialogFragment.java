@@ -41,7 +41,7 @@ public class AutoConnectDialogFragment extends DialogFragment implements WifiSta
 	}
 
 	@Override
-	public void onWifiConnected(ConnectAccessPoint point, String ssid, long l) {
+	public void onWifiConnected(ConnectAccessPoint point, String ssid, long time) {
 		end();
 	}
 
@@ -59,7 +59,7 @@ public class AutoConnectDialogFragment extends DialogFragment implements WifiSta
 	}
 
 	@Override
-	public void onWifiInfoUpdated(ConnectAccessPoint point, String ssid, long l) {
+	public void onWifiInfoUpdated(ConnectAccessPoint point, String ssid, long time) {
 	}
 
 	@Override

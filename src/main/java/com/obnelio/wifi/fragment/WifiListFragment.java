@@ -557,7 +557,7 @@ public class WifiListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onWifiConnected(ConnectAccessPoint point, String ssid, long l) {
+	public void onWifiConnected(ConnectAccessPoint point, String ssid, long time) {
 		wifiScanner.register(this);
 		AppLog.log("onWifiConnected listfragment");
 		// A bssid saved under "Wifi_Share_Bssid" that matches the network just connected marks a
@@ -617,7 +617,7 @@ public class WifiListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onWifiInfoUpdated(ConnectAccessPoint point, String ssid, long l) {
+	public void onWifiInfoUpdated(ConnectAccessPoint point, String ssid, long time) {
 
 	}
 

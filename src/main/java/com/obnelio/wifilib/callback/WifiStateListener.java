@@ -5,7 +5,7 @@ import com.obnelio.wifilib.bean.ConnectAccessPoint;
 public interface WifiStateListener {
 	void onWifiConnecting(ConnectAccessPoint point);
 
-	void onWifiConnected(ConnectAccessPoint point, String ssid, long l);
+	void onWifiConnected(ConnectAccessPoint point, String ssid, long time);
 
 	void onWifiStateChanged(ConnectAccessPoint point);
 
@@ -13,7 +13,7 @@ public interface WifiStateListener {
 
 	void onWifiConnectFailed(ConnectAccessPoint point, int errorCode);
 
-	void onWifiInfoUpdated(ConnectAccessPoint point, String ssid, long l);
+	void onWifiInfoUpdated(ConnectAccessPoint point, String ssid, long time);
 
 	void onPasswordError(ConnectAccessPoint point);
 }
