@@ -246,7 +246,7 @@ public class ZoomyWifiManager {
 				try {
 					HttpURLConnection connection = open(url);
 					connection.setInstanceFollowRedirects(false);
-					result = connection.getResponseCode() == 204 ? APCheckResult.SUCCESS : APCheckResult.LOGIN;
+					result = connection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT ? APCheckResult.SUCCESS : APCheckResult.LOGIN;
 				} catch (SocketTimeoutException e) {
 					result = APCheckResult.TIMEOUT;
 				} catch (Exception e) {
