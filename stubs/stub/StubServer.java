@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +35,7 @@ public class StubServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		if (exchange.getRequestURI().getPath().equals("/check")) {
-			exchange.sendResponseHeaders(204, -1);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
 		} else {
 			String asked = "," + exchange.getRequestURI().getQuery().replace("bssid=", "") + ",";
 			StringBuilder answer = new StringBuilder();
@@ -44,7 +45,7 @@ public class StubServer implements HttpHandler {
 				}
 			}
 			byte[] body = answer.toString().getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 			exchange.getResponseBody().write(body);
 		}
 		exchange.close();
